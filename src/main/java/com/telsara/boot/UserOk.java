@@ -1,0 +1,103 @@
+package com.telsara.boot;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.KeyEvent;
+
+import relax.game.petdog.R;
+
+public class UserOk extends Activity {
+
+    public static UserOk getInstance;
+    public static String SP_PRIVACY = "sp_privacy";
+    public static String SP_VERSION_CODE = "sp_version_code";
+
+    public static boolean isCheckPrivacy = false;
+    public static long currentVersionCode;
+    public static long versionCode;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.firstlayout);
+        getInstance = this;
+        Handler handler = new Handler();
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                startDialog(UserOk.getInstance);
+            }
+        }, 3000);
+    }
+
+    public static void startDialog1(final Activity activity) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getInstance);
+        builder.setTitle("个人隐私保护指引");
+        builder.setMessage("感谢您对本公司游戏的支持，我们非常重视您的个人信息和隐私保护。在体验我们的游戏前请仔细阅读完整版的《用户协议》和《隐私政策》中所有有的条款。");
+        builder.setCancelable(false);
+        builder.setPositiveButton("同意",
+                new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                        SPUtil.put(activity, SP_VERSION_CODE, currentVersionCode);
+                        SPUtil.put(activity, SP_PRIVACY, true);//将是否点击同意的状态值写进sp中
+                        Intent startGame = new Intent(UserOk.getInstance, MyActivity.class);
+                        UserOk.getInstance.startActivity(startGame);
+                        UserOk.getInstance.finish();
+                    }
+                });
+        builder.setNeutralButton("隐私协议", new DialogInterface.OnClickListener() {
+
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                iintent(activity, "http://203.0.113.10:8086/privacy/user_agreement.html");
+                startDialog1(activity);
+            }
+        });
+        builder.setNegativeButton("退出",
+                new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        SPUtil.put(activity, SP_VERSION_CODE, currentVersionCode);
+                        SPUtil.put(activity, SP_PRIVACY, false);//将是否点击同意的状态值写进sp中
+                        activity.finish();
+                    }
+                });
+        builder.show();
+    }
+
+
+    public static void startDialog(Activity activity) {
+        currentVersionCode = AppUtil.getAppVersionCode(activity);
+        versionCode = (long) SPUtil.get(activity, SP_VERSION_CODE, 0l);
+
+        isCheckPrivacy = (boolean) SPUtil.get(activity, SP_PRIVACY, false);//查找有无该key，如果有就取该key的值，没有就取默认值
+        //如果sp中未点击同意或者版本更新了
+        if (isCheckPrivacy == false || versionCode != currentVersionCode) {
+            startDialog1(activity);
+        } else {
+            Intent startGame = new Intent(getInstance, MyActivity.class);
+            getInstance.startActivity(startGame);
+            getInstance.finish();
+        }
+    }
+
+    public static void iintent(Activity activity, String ss) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(ss));
+        activity.startActivity(intent);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        Log.d("dog", "keyCode==" + keyCode + "---event==" + event);
+        return super.onKeyDown(keyCode, event);
+    }
+}
