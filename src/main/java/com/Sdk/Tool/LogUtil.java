@@ -6,6 +6,7 @@ import android.util.Log;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -67,5 +68,15 @@ public class LogUtil {
 	}
 
 	private static void writeToSdCard(String tagString, String msg) {
+		if (os == null) {
+			return;
+		}
+		String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
+		try {
+			os.write((time + " " + tagString + " " + msg + "\n").getBytes("UTF-8"));
+			os.flush();
+		} catch (IOException e) {
+			Log.i("SDCAEDTAG", e.getMessage());
+		}
 	}
 }

@@ -1,0 +1,4 @@
+package com.Sdk.Response;
+
+public class OrderPayResponse extends ResponseBase {
+}

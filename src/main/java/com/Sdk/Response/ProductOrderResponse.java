@@ -1,0 +1,5 @@
+package com.Sdk.Response;
+
+public class ProductOrderResponse extends ResponseBase {
+	public String cbmporderno;
+}

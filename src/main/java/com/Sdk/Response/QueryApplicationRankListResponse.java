@@ -1,0 +1,5 @@
+package com.Sdk.Response;
+
+public class QueryApplicationRankListResponse extends ResponseBase {
+	public String ranklist;
+}

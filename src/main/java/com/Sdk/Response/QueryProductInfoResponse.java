@@ -1,0 +1,5 @@
+package com.Sdk.Response;
+
+public class QueryProductInfoResponse extends ResponseBase {
+	public String productlist;
+}

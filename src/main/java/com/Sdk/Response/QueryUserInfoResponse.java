@@ -1,0 +1,6 @@
+package com.Sdk.Response;
+
+public class QueryUserInfoResponse extends ResponseBase {
+	public String userid;
+	public String username;
+}

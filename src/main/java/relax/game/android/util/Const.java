@@ -1,0 +1,4 @@
+package relax.game.android.util;
+
+public interface Const {
+}
