@@ -136,11 +136,11 @@ public class ApplicationServer {
 			return ok().put("orderstatus", state).put("orderstatusdescription", state == 0 ? "已支付" : "未支付");
 		case "OrderPay":
 			String orderNumber = post.optString("cbmporderno");
-			if (!orders.containsKey(orderNumber)) {
-				return fail(6, "订单不存在");
-			}
 			if (!sha1(appkey + session + orderNumber + appkey).equals(post.optString("encryptdata"))) {
 				return fail(4, "签名错误");
+			}
+			if (!orders.containsKey(orderNumber)) {
+				return fail(6, "订单不存在");
 			}
 			confirmed.put(orderNumber, post.getInt("orderstatus"));
 			return ok();
