@@ -5,6 +5,7 @@
  */
 package com.cloud.appserver;
 
+import com.Sdk.Tool.AddSHA1;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -17,8 +18,6 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -119,7 +118,7 @@ public class ApplicationServer {
 		case "ProductOrderAsyn":
 			String signed = appkey + AREA + session + post.optString("apporderno") + post.optString("productcode")
 					+ post.optString("amount") + post.optString("extrainfo") + post.optString("backurl") + appkey;
-			if (!sha1(signed).equals(post.optString("encryptdata"))) {
+			if (!AddSHA1.Sha1(signed).equals(post.optString("encryptdata"))) {
 				return fail(4, "签名错误");
 			}
 			if (product(post.optString("productcode")) == null) {
@@ -136,7 +135,7 @@ public class ApplicationServer {
 			return ok().put("orderstatus", state).put("orderstatusdescription", state == 0 ? "已支付" : "未支付");
 		case "OrderPay":
 			String orderNumber = post.optString("cbmporderno");
-			if (!sha1(appkey + session + orderNumber + appkey).equals(post.optString("encryptdata"))) {
+			if (!AddSHA1.Sha1(appkey + session + orderNumber + appkey).equals(post.optString("encryptdata"))) {
 				return fail(4, "签名错误");
 			}
 			if (!orders.containsKey(orderNumber)) {
@@ -170,18 +169,6 @@ public class ApplicationServer {
 		try {
 			return new JSONObject().put("resultcode", code).put("resultdescription", description);
 		} catch (JSONException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	private static String sha1(String text) {
-		try {
-			StringBuilder hex = new StringBuilder();
-			for (byte b : MessageDigest.getInstance("SHA-1").digest(text.getBytes(StandardCharsets.UTF_8))) {
-				hex.append(String.format("%02x", b));
-			}
-			return hex.toString();
-		} catch (NoSuchAlgorithmException e) {
 			throw new IllegalStateException(e);
 		}
 	}
