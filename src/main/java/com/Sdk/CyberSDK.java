@@ -47,7 +47,7 @@ public class CyberSDK {
 
     public static void CSDK_Init(Activity activity, ISdkCallBack callback)
     {
-        getInistance(callback);
+        _inistance = new CyberSDK(callback);
         _inistance.CSDK_Init1(activity);
     }
 

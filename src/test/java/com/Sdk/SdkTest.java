@@ -49,6 +49,14 @@ public class SdkTest {
         }
     }
 
+    /** A provider that refuses the query, as one refuses an unknown address. */
+    public static class RefusingProvider extends AndroidSdkProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            throw new IllegalArgumentException("Unknown URI " + uri);
+        }
+    }
+
     private ApplicationServer server;
     private Activity activity;
     private final SdkExample.Answers answers = new SdkExample.Answers();
@@ -107,6 +115,12 @@ public class SdkTest {
         initAt(server.address(), 1);
         assertEquals("Init 0 ", last());
         assertEquals("http://" + server.address() + "/", ApplicationServices.getCbmpParam().getCbmpurl());
+
+        SdkExample.Answers recreated = new SdkExample.Answers();
+        CyberSDK.CSDK_Init(activity, recreated);
+        await(recreated, 1);
+        assertEquals(List.of("Init 0 "), recreated);
+        assertEquals(1, answers.size());
     }
 
     @Test
@@ -120,16 +134,21 @@ public class SdkTest {
         await(answers, 2);
         assertEquals("Init -1 从androidserver获取IP_ADDR为空，无法进行初始化。", last());
 
-        initAt("", 3);
+        Robolectric.setupContentProvider(RefusingProvider.class, AUTHORITY);
+        CyberSDK.CSDK_Init(activity, answers);
+        await(answers, 3);
+        assertEquals("Init -1 初始化出现异常：Unknown URI content://" + AUTHORITY + "/ipaddr/1", last());
+
+        initAt("", 4);
         assertEquals("Init -1 从注册表获取应用服务器地址失败", last());
 
         server.stop();
-        initAt(server.address(), 4);
+        initAt(server.address(), 5);
         assertEquals("Init -1 从应用服务器获取启动参数失败", last());
 
         HttpServer closed = scripted(Map.of("GetCbmpParam",
                 "{\"resultcode\":9,\"resultdescription\":\"维护中\",\"cbmpparam\":{}}"));
-        initAt("127.0.0.1:" + closed.getAddress().getPort(), 5);
+        initAt("127.0.0.1:" + closed.getAddress().getPort(), 6);
         closed.stop(0);
         assertEquals("Init 9 维护中", last());
     }
@@ -189,7 +208,7 @@ public class SdkTest {
     }
 
     @Test
-    public void orderWithoutProductCodeOrAmountOrWithWrongSignatureFails() throws Exception {
+    public void orderWithoutProductCodeOrNumericAmountOrWithWrongSignatureFails() throws Exception {
         initAt(server.address(), 1);
         CyberSDK.CSDK_OrderProduct(order("Amount", "1"));
         await(answers, 2);
@@ -197,13 +216,16 @@ public class SdkTest {
         CyberSDK.CSDK_OrderProduct(order("ProductCode", "P35"));
         await(answers, 3);
         assertEquals("Order -1 Amount不能为空 null", last());
+        CyberSDK.CSDK_OrderProduct(order("ProductCode", "P35", "Amount", "一"));
+        await(answers, 4);
+        assertEquals("Order -1 Amount必须是整数 null", last());
 
         cbmpparam real = ApplicationServices.getCbmpParam();
         ApplicationServices.initServer(new cbmpparam(real.getGlobalareacode(), real.getAppsessionid(),
                 real.getCbmpurl(), "wrong key"));
         CyberSDK.CSDK_OrderProduct(order("ProductCode", "P35", "Amount", "1"));
         CyberSDK.CSDK_ConfirmOrder("CBMP2", 0);
-        await(answers, 5);
+        await(answers, 6);
         assertTrue(answers.contains("Order 4 签名错误 "));
         assertTrue(answers.contains("Confirm 4 签名错误"));
     }

@@ -61,6 +61,7 @@ public class ThreadInit extends Thread {
 
 			int AppServiceUrl_Index = cu.getColumnIndex(IP_ADDR);
 			if (AppServiceUrl_Index < 0) {
+				cu.close();
 				init_result.result_code = -1;
 				init_result.result_desc ="从androidserver获取IP_ADDR为空，无法进行初始化。";
 				msg.obj = init_result;
@@ -75,6 +76,7 @@ public class ThreadInit extends Thread {
 				AppServiceUrl = cu.getString(AppServiceUrl_Index);
 				LogUtil.d("ThreadInit","AppServiceUrl：" + AppServiceUrl);
 			}
+			cu.close();
 			if (AppServiceUrl != null && !AppServiceUrl.equals("")) {
 				AppServiceUrl = AppServiceUrl.toLowerCase(java.util.Locale.US);
 				if (!AppServiceUrl.startsWith("http://") && !AppServiceUrl.startsWith("https://")) {
@@ -118,6 +120,10 @@ public class ThreadInit extends Thread {
 
 		} catch (Exception e) {
 			LogUtil.e("ThreadInit", "出现异常：" + e.getMessage());
+			CSDK_Result init_result = new CSDK_Result();
+			init_result.result_code = -1;
+			init_result.result_desc = "初始化出现异常：" + e.getMessage();
+			_handler.sendMessage(_handler.obtainMessage(MyHandler.CSDK_Init, init_result));
 		}
 	}
 

@@ -156,7 +156,16 @@ public class ThreadOrderProduct extends Thread {
 		}
 		
 		if(_param_map.containsKey("Amount")){
-			Amount = Integer.parseInt(_param_map.get("Amount"));		
+			try {
+				Amount = Integer.parseInt(_param_map.get("Amount"));
+			} catch (NumberFormatException e) {
+				result.ret_desc.result_code = -1;
+				result.ret_desc.result_desc="Amount必须是整数";
+				LogUtil.e("ThreadOrderProduct", "异步订购：" + result.ret_desc.result_desc);
+				locMessage.obj = result;
+				_handler.sendMessage(locMessage);
+				return;
+			}
 		}else{
 			result.ret_desc.result_code = -1;
 			result.ret_desc.result_desc="Amount不能为空";

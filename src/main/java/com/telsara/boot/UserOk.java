@@ -21,14 +21,14 @@ public class UserOk extends Activity {
     public static boolean isCheckPrivacy = false;
     public static long currentVersionCode;
     public static long versionCode;
-
+    private Handler handler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.firstlayout);
         getInstance = this;
-        Handler handler = new Handler();
+        handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -93,6 +93,12 @@ public class UserOk extends Activity {
     public static void iintent(Activity activity, String ss) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(ss));
         activity.startActivity(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -79,6 +80,15 @@ public class GameAppTest {
         AlertDialog dialog = splashThenDialog();
         assertEquals("个人隐私保护指引", shadowOf(dialog).getTitle());
         assertEquals("同意", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText());
+    }
+
+    @Test
+    public void backDuringSplashShowsNoDialog() {
+        ActivityController<UserOk> splash = Robolectric.buildActivity(UserOk.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
