@@ -99,7 +99,7 @@ public class MyActivity extends BaseActivity {
         alertDialogBuilder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 pay();
 
             }
@@ -109,7 +109,7 @@ public class MyActivity extends BaseActivity {
 //取消按钮
         alertDialogBuilder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
@@ -145,7 +145,7 @@ public class MyActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         Log.d("start", "resultCode====" + resultCode);
         Log.d("start", "requestCode====" + requestCode);
-        if (requestCode == 0 && resultCode == -1) {
+        if (requestCode == 0 && resultCode == RESULT_OK) {
             Bundle b = data.getExtras();
             int currPayS = b.getInt("back");
             b.getString("Out_trade_no");
