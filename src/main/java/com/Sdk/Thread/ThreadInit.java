@@ -78,7 +78,7 @@ public class ThreadInit extends Thread {
 			}
 			cu.close();
 			if (AppServiceUrl != null && !AppServiceUrl.equals("")) {
-				AppServiceUrl = AppServiceUrl.toLowerCase(java.util.Locale.US);
+				AppServiceUrl = AppServiceUrl.toLowerCase(Locale.US);
 				if (!AppServiceUrl.startsWith("http://") && !AppServiceUrl.startsWith("https://")) {
 					AppServiceUrl = "http://" + AppServiceUrl;
 				}
