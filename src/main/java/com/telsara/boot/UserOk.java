@@ -14,7 +14,7 @@ import relax.game.petdog.R;
 
 public class UserOk extends Activity {
 
-    public static UserOk getInstance;
+    public static UserOk instance;
     public static String SP_PRIVACY = "sp_privacy";
     public static String SP_VERSION_CODE = "sp_version_code";
 
@@ -27,18 +27,18 @@ public class UserOk extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.firstlayout);
-        getInstance = this;
+        instance = this;
         handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                startDialog(UserOk.getInstance);
+                startDialog(UserOk.instance);
             }
         }, 3000);
     }
 
-    public static void startDialog1(final Activity activity) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(getInstance);
+    public static void showPrivacyDialog(final Activity activity) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(instance);
         builder.setTitle("个人隐私保护指引");
         builder.setMessage("感谢您对本公司游戏的支持，我们非常重视您的个人信息和隐私保护。在体验我们的游戏前请仔细阅读完整版的《用户协议》和《隐私政策》中所有有的条款。");
         builder.setCancelable(false);
@@ -49,17 +49,17 @@ public class UserOk extends Activity {
                         dialog.dismiss();
                         SPUtil.put(activity, SP_VERSION_CODE, currentVersionCode);
                         SPUtil.put(activity, SP_PRIVACY, true);//将是否点击同意的状态值写进sp中
-                        Intent startGame = new Intent(UserOk.getInstance, MyActivity.class);
-                        UserOk.getInstance.startActivity(startGame);
-                        UserOk.getInstance.finish();
+                        Intent startGame = new Intent(UserOk.instance, MyActivity.class);
+                        UserOk.instance.startActivity(startGame);
+                        UserOk.instance.finish();
                     }
                 });
         builder.setNeutralButton("隐私协议", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                iintent(activity, "http://203.0.113.10:8086/privacy/user_agreement.html");
-                startDialog1(activity);
+                openUrl(activity, "http://203.0.113.10:8086/privacy/user_agreement.html");
+                showPrivacyDialog(activity);
             }
         });
         builder.setNegativeButton("退出",
@@ -82,16 +82,16 @@ public class UserOk extends Activity {
         isCheckPrivacy = (boolean) SPUtil.get(activity, SP_PRIVACY, false);//查找有无该key，如果有就取该key的值，没有就取默认值
         //如果sp中未点击同意或者版本更新了
         if (isCheckPrivacy == false || versionCode != currentVersionCode) {
-            startDialog1(activity);
+            showPrivacyDialog(activity);
         } else {
-            Intent startGame = new Intent(getInstance, MyActivity.class);
-            getInstance.startActivity(startGame);
-            getInstance.finish();
+            Intent startGame = new Intent(instance, MyActivity.class);
+            instance.startActivity(startGame);
+            instance.finish();
         }
     }
 
-    public static void iintent(Activity activity, String ss) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(ss));
+    public static void openUrl(Activity activity, String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         activity.startActivity(intent);
     }
 

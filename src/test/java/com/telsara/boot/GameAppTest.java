@@ -97,8 +97,8 @@ public class GameAppTest {
         assertEquals(true, stored(UserOk.SP_PRIVACY, false));
         assertEquals(1L, stored(UserOk.SP_VERSION_CODE, 0L));
         assertEquals(MyActivity.class.getName(),
-                shadowOf(UserOk.getInstance).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(UserOk.getInstance.isFinishing());
+                shadowOf(UserOk.instance).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(UserOk.instance.isFinishing());
 
         UserOk second = Robolectric.buildActivity(UserOk.class).setup().get();
         ShadowAlertDialog.reset();
@@ -115,7 +115,7 @@ public class GameAppTest {
     public void privacyAgreementOpensAddressAndShowsDialogAgain() {
         AlertDialog first = splashThenDialog();
         press(first, DialogInterface.BUTTON_NEUTRAL);
-        Intent view = shadowOf(UserOk.getInstance).getNextStartedActivity();
+        Intent view = shadowOf(UserOk.instance).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertTrue(view.getDataString().endsWith("/privacy/user_agreement.html"));
         AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
@@ -128,8 +128,8 @@ public class GameAppTest {
         press(splashThenDialog(), DialogInterface.BUTTON_NEGATIVE);
         assertEquals(false, stored(UserOk.SP_PRIVACY, true));
         assertEquals(1L, stored(UserOk.SP_VERSION_CODE, 0L));
-        assertTrue(UserOk.getInstance.isFinishing());
-        assertNull(shadowOf(UserOk.getInstance).getNextStartedActivity());
+        assertTrue(UserOk.instance.isFinishing());
+        assertNull(shadowOf(UserOk.instance).getNextStartedActivity());
     }
 
     @Test
